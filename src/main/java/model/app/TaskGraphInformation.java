@@ -200,13 +200,15 @@ public class TaskGraphInformation {
 			taskType = parentTaskType;
 			parentTaskType = this.algorithmHandler.findTaskByName(taskType.getParentTask());
 		}
-		if (parentTaskType.getName().equals(taskName) || parentTaskType.getParentTask().equals(parentTaskType.getName()))
+		if (parentTaskType.getName().equals(taskName))
 			return null;
 
+		// The walk stopped at a data loop that is its own parent, the outermost one, or at the first
+		// parent that is no data loop, just below which taskType is the outermost one.
 		return ((parentTaskType.getLoopStructure() != null)
 				&& (parentTaskType.getLoopStructure().getType().equals(LoopStructureTypeType.DATA))
 				? parentTaskType.getName()
-				: null);
+				: (taskType.getName().equals(taskName) ? null : taskType.getName()));
 	}
 
 	/*
