@@ -118,7 +118,7 @@ class SADFSetTest {
 		SADFSet set = withFixedMappings();
 		assertEquals(List.of("src", "outer", "sink"), names(set.getSadfgs().get("top").getGraphs().get(0).getActorList()));
 		assertEquals(List.of("conv1", "fc1", "relu1", "src"), sorted(set.getRemappableNonDataParallelTaskList()));
-		assertEquals(List.of("outer", "inner"), set.getMappableLoopTasks());
+		assertEquals(List.of("outer", "inner", "batch"), set.getMappableLoopTasks());
 
 		set.updateRemappableActorMappings(Map.of("src", List.of(2), "outer", List.of(0, 1)));
 		Map<String, String> mapped = new TreeMap<>();
@@ -129,7 +129,7 @@ class SADFSetTest {
 		assertEquals("cpu", set.getSadfgs().get("top").getGraphs().get(0).findActorByName("outer").getMappedPoolUnitName());
 
 		set.setLoopCounts(() -> 7);
-		assertEquals(Map.of("outer", 7, "inner", 7), set.getTaskGraphInfo().getLoopCounts());
+		assertEquals(Map.of("outer", 7, "inner", 7, "batch", 7), set.getTaskGraphInfo().getLoopCounts());
 	}
 
 	@Test

@@ -18,7 +18,7 @@ class TaskGraphInformationTest {
 	@Test
 	void loadsLoopNamesExternalTasksAndParentTask() {
 		TaskGraphInformation info = new TaskGraphInformation(CIC, "app", SDF3);
-		assertEquals(List.of("outer", "inner"), info.getLoopNames());
+		assertEquals(List.of("outer", "inner", "batch"), info.getLoopNames());
 		assertEquals(1, info.getExternalTaskInfoList().size());
 		DLApplicationInformation dl = (DLApplicationInformation) info.getExternalTaskInfoList().get(0);
 		assertEquals(List.of("dl", "dl_network.txt"), List.of(dl.getName(), dl.getNetworkFile()));
@@ -31,9 +31,10 @@ class TaskGraphInformationTest {
 
 	@Test
 	void parentLoopIsTheOutermostDataLoop() {
-		TaskGraphInformation info = new TaskGraphInformation(CIC, "app", SDF3, Map.of("outer", 2, "inner", 3, "src", 1));
+		TaskGraphInformation info = new TaskGraphInformation(CIC, "app", SDF3, Map.of("outer", 2, "inner", 3, "src", 1, "step", 4));
 		assertEquals("outer", info.getParentLoop("inner"));
 		assertNull(info.getParentLoop("outer"));
+		assertEquals("batch", info.getParentLoop("step"));
 		assertNull(info.getParentLoop("src"));
 		assertNull(info.getParentLoop("work"));
 	}
