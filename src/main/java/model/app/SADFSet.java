@@ -180,15 +180,13 @@ public class SADFSet {
 	}
 
 	public List<SADF> getNonExternalSadfList() {
-		List<SADF> sadfList = this.sadfgs.values().stream().collect(Collectors.toList());
-		return sadfList.stream()
+		return this.sadfgs.values().stream()
 				.filter(sadf -> !sadf.isExternalTask())
 				.collect(Collectors.toList());
 	}
 
 	public List<SADF> getExternalSadfList() {
-		List<SADF> sadfList = this.sadfgs.values().stream().collect(Collectors.toList());
-		return sadfList.stream()
+		return this.sadfgs.values().stream()
 				.filter(sadf -> sadf.isExternalTask())
 				.collect(Collectors.toList());
 	}
@@ -236,8 +234,7 @@ public class SADFSet {
 	}
 
 	public List<Actor> getAllActors() {
-		List<SADF> sadfList = this.sadfgs.values().stream().collect(Collectors.toList());
-		return getAllActors(sadfList);
+		return getAllActors(this.sadfgs.values());
 	}
 
 	/**
